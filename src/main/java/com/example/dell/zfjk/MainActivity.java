@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
                             try {
                                 String versionCode = getVersionCode() + "";
                                 version = appUpBean.getData().getVersion();
-                                if (null != appUpBean.getData().getBbur() && !appUpBean.getData().getBbur().equals("") && TextUtils.isEmpty(version)) {
+                                if (null != appUpBean.getData().getBbur() && !appUpBean.getData().getBbur().equals("") && !TextUtils.isEmpty(version)) {
                                     url = appUpBean.getData().getBbur();
                                     if (!TextUtils.equals(versionCode, version + "")) {
                                         if (Build.VERSION.SDK_INT >= 26) {

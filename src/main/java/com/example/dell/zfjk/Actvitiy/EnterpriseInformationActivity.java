@@ -5,13 +5,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.dell.zfjk.Base.BaseActivityMvp;
 import com.example.dell.zfjk.Base.BasePresenter;
+import com.example.dell.zfjk.Bean.CompanyBean;
 import com.example.dell.zfjk.Presenter.LoginPresenter;
 import com.example.dell.zfjk.R;
 import com.example.dell.zfjk.Utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 企业信息
@@ -59,7 +66,7 @@ public class EnterpriseInformationActivity extends BaseActivityMvp {
         gson = new Gson();
         perferncesUtils = new SharedPreferencesUtil(this);
         App_token = perferncesUtils.getValue("App_token", "");
-        UserId = perferncesUtils.getValue("UserId", "");
+        UserId = perferncesUtils.getValue("Id", "");
         Username = perferncesUtils.getValue("Username", "");
         tv = findViewById(R.id.tv);
         tv1 = findViewById(R.id.tv1);
@@ -82,7 +89,26 @@ public class EnterpriseInformationActivity extends BaseActivityMvp {
     public void doBusiness(Context mContext) {
     }
 
+    /**
+     * 获取企业信息
+     */
     private void SendImages() {
-
+        OkGo.post("http://app-server.example:8080/monitor/company/info")
+                .tag(this)
+                .headers("Authorization", "Bearer " + App_token)
+                .params("userId", UserId)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        CompanyBean bean = gson.fromJson(s, CompanyBean.class);
+                        if (bean.getCode() == 200) {
+                            tv1.setText(bean.getData().getName());
+                            tv2.setText(bean.getData().getAddress());
+                            tv3.setText(bean.getData().getPhone());
+                        } else {
+                            Toast.makeText(EnterpriseInformationActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
     }
 }

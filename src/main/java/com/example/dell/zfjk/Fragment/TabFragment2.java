@@ -146,6 +146,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
 
         //按钮监听初始化
         sj.setOnClickListener(this);
+        sj10.setOnClickListener(this);
         sj9.setOnClickListener(this);
         sj19.setOnClickListener(this);
         sj20.setOnClickListener(this);

@@ -1,0 +1,7 @@
+package com.example.dell.zfjk.Base;
+
+/**
+ * Presenter 基类
+ */
+public class BasePresenter {
+}

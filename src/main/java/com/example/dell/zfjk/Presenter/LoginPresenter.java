@@ -1,0 +1,9 @@
+package com.example.dell.zfjk.Presenter;
+
+import com.example.dell.zfjk.Base.BasePresenter;
+
+/**
+ * 登录 Presenter
+ */
+public class LoginPresenter extends BasePresenter {
+}

@@ -1,0 +1,15 @@
+package com.example.dell.zfjk.Utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * 视频播放控件
+ */
+public class MyVideoView extends VideoView {
+
+    public MyVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
