@@ -19,11 +19,11 @@ public class PostRequest extends BaseRequest<PostRequest> {
         super(url);
     }
 
-    /** A form, or multipart when asked for or when a file is sent. */
+    /** Multipart when a file is sent, or when asked for and there is a part; a form otherwise. */
     @Override
     protected Request generateRequest() {
         RequestBody body;
-        if (isMultipart || !files.isEmpty()) {
+        if (!files.isEmpty() || isMultipart && !params.isEmpty()) {
             MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (String[] param : params) multipart.addFormDataPart(param[0], param[1]);
             for (Map.Entry<String, File> file : files.entrySet()) {

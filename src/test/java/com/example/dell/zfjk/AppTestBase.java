@@ -3,10 +3,14 @@ package com.example.dell.zfjk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.dell.zfjk.Actvitiy.LogingActivity;
+import com.example.dell.zfjk.Base.BaseFragment;
 import com.example.dell.zfjk.Utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -14,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -27,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Each test starts from the data file, with the JVM's proxy pointed at the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String USERNAME = "13800001111";
+    protected static final String PASSWORD = "123456";
     static StubServer server;
     protected SharedPreferencesUtil prefs;
 
@@ -37,6 +45,8 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.port());
         prefs = new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
+        // FileProvider keeps the first test's cache directory; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** Signs in through the login screen, as a user does. */
@@ -47,6 +57,33 @@ public abstract class AppTestBase {
         click(login, R.id.login);
         waitFor(login::isFinishing);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Signs in and opens the main screen; its forced update is handed to the installer first. */
+    protected MainActivity openMain() {
+        signIn(USERNAME, PASSWORD);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        shadowOf(main).getNextStartedActivity();
+        return main;
+    }
+
+    /** Shows the tab through the bottom bar and returns its view. */
+    protected static View tab(MainActivity main, int position) {
+        ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.getUserVisibleHint()) return fragment.getView();
+        }
+        return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     protected static void type(Activity activity, int id, String text) {
