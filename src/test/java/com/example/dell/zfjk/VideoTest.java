@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.example.dell.zfjk.Actvitiy.LogingActivity;
 import com.example.dell.zfjk.Actvitiy.VideoSurveillanceActivity;
@@ -32,7 +33,7 @@ public class VideoTest extends AppTestBase {
     private static final String CHANNEL = "34020000001310000001";
 
     @Test
-    public void videoTabListsTheUsersDevicesSearchesByNameAndOpensOnlineOnes() {
+    public void videoTabListsTheUsersDevicesSearchesByNameAndOpensOnlineOnes() throws InterruptedException {
         View videos = tab(openMain(), 1);
         RecyclerView list = videos.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter() != null);
@@ -50,7 +51,10 @@ public class VideoTest extends AppTestBase {
         input.setText("东门");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         input.setText("");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
@@ -74,7 +78,7 @@ public class VideoTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("DeviceId", DEVICE).putExtra("Name", "东门入口").putExtra("MonitorID", CHANNEL);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        ShadowVideoView video = shadowOf((android.widget.VideoView) activity.findViewById(R.id.vv_videoView));
+        ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.vv_videoView));
         waitFor(() -> video.getVideoURIString() != null);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         return activity;
@@ -85,7 +89,7 @@ public class VideoTest extends AppTestBase {
         VideoSurveillanceActivity activity = play(VideoSurveillanceActivity.class);
         View video = activity.findViewById(R.id.vv_videoView);
         assertEquals("http://203.0.113.10:10005/rtp/" + DEVICE + "_" + CHANNEL + "/hls.m3u8",
-                shadowOf((android.widget.VideoView) video).getVideoURIString());
+                shadowOf((VideoView) video).getVideoURIString());
         assertEquals("东门入口", text(activity, R.id.tv));
         video.performClick();
         assertFalse(shown(activity.findViewById(R.id.rl1)) || shown(activity.findViewById(R.id.rl2)));
@@ -101,7 +105,7 @@ public class VideoTest extends AppTestBase {
     public void secondServerPlaysItsOwnStream() {
         VideoSurveillanceActivity1 activity = play(VideoSurveillanceActivity1.class);
         assertEquals("http://203.0.113.5:10005/rtp/" + DEVICE + "_" + CHANNEL + "/hls.m3u8",
-                shadowOf((android.widget.VideoView) activity.findViewById(R.id.vv_videoView)).getVideoURIString());
+                shadowOf((VideoView) activity.findViewById(R.id.vv_videoView)).getVideoURIString());
     }
 
     @Test
