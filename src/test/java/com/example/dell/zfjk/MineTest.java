@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,11 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +58,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void avatarFromTheGalleryIsUploadedServedAndSaved() throws Exception {
+    public void avatarFromGalleryOrCameraIsUploadedServedAndSaved() throws Exception {
         MainActivity main = openMain();
         View mine = tab(main, 2);
         mine.findViewById(R.id.heard_image).performClick();
@@ -77,6 +81,20 @@ public class MineTest extends AppTestBase {
             assertEquals(bytes.length, served.read(back));
             assertArrayEquals(bytes, back);
         }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        mine.findViewById(R.id.heard_image).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        mine.findViewById(R.id.heard_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.example.dell.zfjk.FileProvider", output.getAuthority());
+        Files.write(new File(main.getExternalCacheDir(), output.getLastPathSegment()).toPath(), bytes);
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> prefs.getValue("ImageUrl", "").endsWith("/1_2.jpg"));
     }
 
     @Test
