@@ -1,6 +1,6 @@
 /*
  * Stand-in for the phone that hosts the app, not a test of the suite: under Robolectric it starts the
- * stub server, points the JVM's proxy at it, launches the manifest's LAUNCHER activity, runs the main
+ * stub server, points the JVM's proxies at it, launches the manifest's LAUNCHER activity, runs the main
  * looper through each screen it opens and prints the last one with the text it shows.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -33,8 +33,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer server = new StubServer(0, new File("stubs/server"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.port());
+        server.useAsProxy();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;

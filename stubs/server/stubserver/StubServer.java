@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's servers (business API on app-server/api/upload.example:8080, video API on
  * 203.0.113.x:10004), which can't be had here. One small working server: its data is read from
- * stubs/server/data.json, static files from stubs/server/upload/. It takes proxy-form requests, so a
- * client whose http.proxyHost/http.proxyPort point here reaches it under the app's own addresses.
+ * stubs/server/data.json, static files from stubs/server/upload/. Its port is a proxy: plain requests
+ * in proxy form, and CONNECT tunnels to its TLS side, whose key it makes for the business hosts at
+ * start. A client in this JVM that calls useAsProxy() reaches it under the app's own addresses.
  * Start: mvn -q test-compile exec:java -Dexec.args=8099
  */
 package stubserver;
@@ -14,15 +15,23 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -31,12 +40,21 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StubServer {
     private static final Pattern PART_NAME = Pattern.compile("; name=\"([^\"]*)\"");
+    /** The business hosts: their port speaks TLS only, as a plain request to it finds. */
+    private static final List<String> TLS_HOSTS = Arrays.asList("app-server.example", "api.example", "upload.example");
+    private static final char[] KEY_PASSWORD = "stubserver".toCharArray();
+    private static File keyStore;
     private final HttpServer server;
+    private final HttpsServer tls;
+    private final ServerSocket proxy;
     private final File dir;
     private final Gson gson = new Gson();
     private final Map<String, JsonObject> tokens = new HashMap<>();
@@ -46,9 +64,24 @@ public class StubServer {
     public StubServer(int port, File dir) throws IOException {
         this.dir = dir;
         reset();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        tls.createContext("/", this::handle);
+        tls.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    daemon(() -> relay(client));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     public static void main(String[] args) throws IOException {
@@ -57,7 +90,91 @@ public class StubServer {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
+    }
+
+    /** Points this JVM's http and https proxies at the server, and has the JVM trust its key. */
+    public void useAsProxy() {
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "" + port());
+        }
+        System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(KEY_PASSWORD));
+    }
+
+    /** A key made by keytool for the business hosts, once per JVM. */
+    private static synchronized SSLContext sslContext() throws IOException {
+        try {
+            if (keyStore == null) {
+                File file = File.createTempFile("stubserver", ".p12");
+                file.delete();
+                file.deleteOnExit();
+                Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                        "-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", new String(KEY_PASSWORD),
+                        "-alias", "stub", "-keyalg", "RSA", "-dname", "CN=stubserver", "-validity", "30",
+                        "-ext", "SAN=dns:" + String.join(",dns:", TLS_HOSTS)).inheritIO().start();
+                if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+                keyStore = file;
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keyStore)) {
+                keys.load(in, KEY_PASSWORD);
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** One proxy connection: a CONNECT is answered and tunnelled to the TLS side, anything else goes to the plain side. */
+    private void relay(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int last = 0, b; last != 0x0d0a0d0a; last = last << 8 | b) {
+                if ((b = in.read()) < 0) return;
+                head.write(b);
+            }
+            boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
+            try (Socket side = new Socket(InetAddress.getLoopbackAddress(), (connect ? tls : server).getAddress().getPort())) {
+                if (connect) {
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(ISO_8859_1));
+                } else {
+                    side.getOutputStream().write(head.toByteArray());
+                }
+                Thread back = daemon(() -> copy(side, c));
+                copy(c, side);
+                back.join();
+            }
+        } catch (IOException | InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int len; (len = in.read(buffer)) != -1; ) out.write(buffer, 0, len);
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other side closed first
+        }
+    }
+
+    private static Thread daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     /** Back to the data file: sign-ins, uploads and changes are dropped. */
@@ -70,6 +187,10 @@ public class StubServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (!(ex instanceof HttpsExchange) && TLS_HOSTS.contains(String.valueOf(ex.getRequestURI().getHost()))) {
+                reply(ex, 400, "text/plain", "plain HTTP sent to a TLS port".getBytes(UTF_8));
+                return;
+            }
             Map<String, String> params = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
@@ -145,7 +266,7 @@ public class StubServer {
                 if (!files.containsKey("file")) return result(500, "请选择图片");
                 String key = "/upload/avatar/" + str(user, "id") + "_" + (uploads.size() + 1) + ".jpg";
                 uploads.put(key, files.get("file"));
-                user.addProperty("imageUrl", "http://upload.example:8080" + key);
+                user.addProperty("imageUrl", "https://upload.example:8080" + key);
                 JsonObject avatar = new JsonObject();
                 avatar.add("avatar", user.get("imageUrl"));
                 return ok(avatar);

@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
      * 检查版本更新
      */
     private void UpApp() {
-        PostRequest post = OkGo.post("http://app-server.example:8080/monitor/version/upapp")
+        PostRequest post = OkGo.post("https://app-server.example:8080/monitor/version/upapp")
                 .tag(this)
                 .headers("Authorization", "Bearer " + App_token)
                 .isMultipart(true);

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.example.dell.zfjk.Actvitiy.LogingActivity;
 import com.example.dell.zfjk.Base.BaseFragment;
 import com.example.dell.zfjk.Utils.SharedPreferencesUtil;
+import com.lzy.okgo.request.BaseRequest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +27,13 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each test starts from the data file, with the JVM's proxy pointed at the stub server. */
+/** Each test starts from the data file, with the JVM's proxies pointed at the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final String USERNAME = "13800001111";
@@ -42,11 +45,18 @@ public abstract class AppTestBase {
     public void startServer() throws IOException {
         if (server == null) server = new StubServer(0, new File("stubs/server"));
         server.reset();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.port());
+        server.useAsProxy();
         prefs = new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
         // FileProvider keeps the first test's cache directory; each test has its own.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    /** Requests still running (a forced update's download, say) end in this test, not in the next. */
+    @After
+    public void finishRequests() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(BaseRequest.class, "client");
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in through the login screen, as a user does. */

@@ -40,12 +40,12 @@ public class HomeTest extends AppTestBase {
     @Test
     public void failedHomeLoadOffersRetry() {
         signIn(USERNAME, PASSWORD);
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         View home = tab(Robolectric.setupActivity(MainActivity.class), 0);
         ViewGroup loading = home.findViewById(R.id.loading_layout);
         TextView status = (TextView) loading.getChildAt(1);
         waitFor(() -> status.getText().toString().equals("加载失败，点击重试"));
-        System.setProperty("http.proxyPort", "" + server.port());
+        System.setProperty("https.proxyPort", "" + server.port());
         status.performClick();
         waitFor(() -> loading.getChildAt(0).getVisibility() == View.VISIBLE);
         assertEquals(2, ((ListView) home.findViewById(R.id.rv)).getAdapter().getCount());

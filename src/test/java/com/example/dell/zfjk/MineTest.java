@@ -75,7 +75,7 @@ public class MineTest extends AppTestBase {
         shadowOf(main.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(bytes));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         waitFor(() -> !prefs.getValue("ImageUrl", "").isEmpty());
-        assertEquals("http://upload.example:8080/upload/avatar/1_1.jpg", prefs.getValue("ImageUrl", ""));
+        assertEquals("https://upload.example:8080/upload/avatar/1_1.jpg", prefs.getValue("ImageUrl", ""));
         try (InputStream served = new URL(prefs.getValue("ImageUrl", "")).openStream()) {
             byte[] back = new byte[bytes.length];
             assertEquals(bytes.length, served.read(back));
@@ -142,7 +142,7 @@ public class MineTest extends AppTestBase {
     public void aboutCallsServiceOnlyWithPermissionAndOpensPolicy() {
         AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
         click(activity, R.id.ll_gys);
-        assertEquals("http://app-server.example:8080/upload/yszc.html", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://app-server.example:8080/upload/yszc.html", shadowOf(activity).getNextStartedActivity().getDataString());
         click(activity, R.id.sj2);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -170,7 +170,7 @@ public class MineTest extends AppTestBase {
         click(activity, R.id.ll_gys);
         ImageView agreed = activity.findViewById(R.id.iv);
         assertEquals(R.mipmap.ic_common_right_selected, shadowOf(agreed.getBackground()).getCreatedFromResId());
-        assertEquals("http://app-server.example:8080/upload/logout.html", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://app-server.example:8080/upload/logout.html", shadowOf(activity).getNextStartedActivity().getDataString());
         click(activity, R.id.ll_gys);
         assertEquals(R.mipmap.ic_common_right_default, shadowOf(agreed.getBackground()).getCreatedFromResId());
 

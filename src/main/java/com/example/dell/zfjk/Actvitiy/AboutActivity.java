@@ -75,7 +75,7 @@ public class AboutActivity extends BaseActivityMvp {
                 break;
             case R.id.ll_gys:
                 //需要跳转的网页路径
-                Uri uri = Uri.parse("http://app-server.example:8080/upload/yszc.html");
+                Uri uri = Uri.parse("https://app-server.example:8080/upload/yszc.html");
                 //网页跳转意图
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);

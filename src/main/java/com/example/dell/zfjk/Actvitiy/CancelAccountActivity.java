@@ -70,7 +70,7 @@ public class CancelAccountActivity extends BaseActivity {
                     iv.setBackgroundResource(R.mipmap.ic_common_right_selected);
                     type = true;
                     //需要跳转的网页路径
-                    Uri uri = Uri.parse("http://app-server.example:8080/upload/logout.html");
+                    Uri uri = Uri.parse("https://app-server.example:8080/upload/logout.html");
                     //网页跳转意图
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -143,7 +143,7 @@ public class CancelAccountActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //需要跳转的网页路径
-                Uri uri = Uri.parse("http://app-server.example:8080/upload/logout.html");
+                Uri uri = Uri.parse("https://app-server.example:8080/upload/logout.html");
                 //网页跳转意图
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -166,7 +166,7 @@ public class CancelAccountActivity extends BaseActivity {
 
         Map<String, String> map = new HashMap<>();
         map.put("userId", id);
-        PostRequest post = OkGo.post("http://app-server.example:8080/monitor/user/logout")
+        PostRequest post = OkGo.post("https://app-server.example:8080/monitor/user/logout")
                 .tag(this).params(map)
                 .isMultipart(true);
         post.execute(new StringCallback() {

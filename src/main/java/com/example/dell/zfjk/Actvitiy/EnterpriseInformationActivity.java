@@ -93,7 +93,7 @@ public class EnterpriseInformationActivity extends BaseActivityMvp {
      * 获取企业信息
      */
     private void SendImages() {
-        OkGo.post("http://app-server.example:8080/monitor/company/info")
+        OkGo.post("https://app-server.example:8080/monitor/company/info")
                 .tag(this)
                 .headers("Authorization", "Bearer " + App_token)
                 .params("userId", UserId)

@@ -78,7 +78,7 @@ public class LogingActivity extends BaseActivity {
      * 登录，成功后保存登录信息并进入首页
      */
     private void Login() {
-        OkGo.post("http://app-server.example:8080/monitor/user/login")
+        OkGo.post("https://app-server.example:8080/monitor/user/login")
                 .tag(this)
                 .params("username", account.getText().toString().trim())
                 .params("password", password.getText().toString().trim())

@@ -94,7 +94,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             Toast.makeText(this, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
             return;
         }
-        OkGo.post("http://app-server.example:8080/monitor/personal/updatePassword")
+        OkGo.post("https://app-server.example:8080/monitor/personal/updatePassword")
                 .tag(this)
                 .headers("Authorization", "Bearer " + App_token)
                 .params("userId", UserId)

@@ -80,7 +80,7 @@ public class SchoolShow3Activity extends BaseActivity {
      * 获取详情
      */
     private void GetDetail() {
-        OkGo.post("http://app-server.example:8080/monitor/home/detail")
+        OkGo.post("https://app-server.example:8080/monitor/home/detail")
                 .tag(this)
                 .headers("Authorization", "Bearer " + App_token)
                 .params("id", id)

@@ -106,7 +106,7 @@ public class ShowDataActivity extends BaseActivity implements AdapterView.OnItem
      * 获取列表
      */
     private void GetList() {
-        OkGo.post("http://app-server.example:8080/monitor/home/list")
+        OkGo.post("https://app-server.example:8080/monitor/home/list")
                 .tag(this)
                 .headers("Authorization", "Bearer " + App_token)
                 .params("companyId", CompanyId)

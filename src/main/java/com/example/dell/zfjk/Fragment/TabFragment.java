@@ -123,7 +123,7 @@ public class TabFragment extends BaseFragment implements OnItemClickListener, Vi
      * 获取轮播图
      */
     private void GetBanner() {
-        String url = "http://api.example:8080/monitor/home/homeList";
+        String url = "https://api.example:8080/monitor/home/homeList";
         OkGo.post(url)
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)

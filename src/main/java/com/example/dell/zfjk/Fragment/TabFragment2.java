@@ -389,7 +389,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
      * 上传图片
      */
     private void UpImages() {
-        PostRequest request = OkGo.post("http://upload.example:8080/monitor/personal/uploadAvata")
+        PostRequest request = OkGo.post("https://upload.example:8080/monitor/personal/uploadAvata")
                 .tag(this)
                 .isMultipart(true) // 强制使用 multipart/form-data 表单上传
                 .headers("Authorization", "Bearer " +  App_token)
