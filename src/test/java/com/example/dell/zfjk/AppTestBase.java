@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,6 +41,7 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "123456";
     static StubServer server;
     protected SharedPreferencesUtil prefs;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws IOException {
@@ -72,7 +74,8 @@ public abstract class AppTestBase {
     /** Signs in and opens the main screen; its forced update is handed to the installer first. */
     protected MainActivity openMain() {
         signIn(USERNAME, PASSWORD);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         shadowOf(main).getNextStartedActivity();
         return main;

@@ -21,6 +21,7 @@ import com.example.dell.zfjk.Actvitiy.PersonalInformationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,11 +90,13 @@ public class MineTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         mine.findViewById(R.id.heard_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
-        Intent camera = shadowOf(main).getNextStartedActivity();
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.example.dell.zfjk.FileProvider", output.getAuthority());
         Files.write(new File(main.getExternalCacheDir(), output.getLastPathSegment()).toPath(), bytes);
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        // The screen is rebuilt while the camera is in front, before the photo comes back.
+        MainActivity rebuilt = mainController.recreate().get();
+        shadowOf(rebuilt).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
         waitFor(() -> prefs.getValue("ImageUrl", "").endsWith("/1_2.jpg"));
     }
 
@@ -173,6 +176,7 @@ public class MineTest extends AppTestBase {
         assertEquals("https://app-server.example:8080/upload/logout.html", shadowOf(activity).getNextStartedActivity().getDataString());
         click(activity, R.id.ll_gys);
         assertEquals(R.mipmap.ic_common_right_default, shadowOf(agreed.getBackground()).getCreatedFromResId());
+        click(activity, R.id.ll_gys);
 
         click(activity, R.id.updata);
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import android.widget.VideoView;
 import com.example.dell.zfjk.Actvitiy.LogingActivity;
 import com.example.dell.zfjk.Actvitiy.VideoSurveillanceActivity;
 import com.example.dell.zfjk.Actvitiy.VideoSurveillanceActivity1;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,11 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +38,7 @@ public class VideoTest extends AppTestBase {
     private static final String CHANNEL = "34020000001310000001";
 
     @Test
-    public void videoTabListsTheUsersDevicesSearchesByNameAndOpensOnlineOnes() throws InterruptedException {
+    public void videoTabListsTheUsersDevicesSearchesByNameAndOpensOnlineOnes() {
         View videos = tab(openMain(), 1);
         RecyclerView list = videos.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter() != null);
@@ -51,11 +56,7 @@ public class VideoTest extends AppTestBase {
         input.setText("东门");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         input.setText("");
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(2, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -73,11 +74,15 @@ public class VideoTest extends AppTestBase {
         assertEquals("true", prefs.getValue("Privacy", ""));
     }
 
-    private <T extends Activity> T play(Class<T> screen) {
-        signIn(USERNAME, PASSWORD);
+    private static <T extends Activity> T open(Class<T> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("DeviceId", DEVICE).putExtra("Name", "东门入口").putExtra("MonitorID", CHANNEL);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private <T extends Activity> T play(Class<T> screen) {
+        signIn(USERNAME, PASSWORD);
+        T activity = open(screen);
         ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.vv_videoView));
         waitFor(() -> video.getVideoURIString() != null);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
@@ -106,6 +111,26 @@ public class VideoTest extends AppTestBase {
         VideoSurveillanceActivity1 activity = play(VideoSurveillanceActivity1.class);
         assertEquals("http://203.0.113.5:10005/rtp/" + DEVICE + "_" + CHANNEL + "/hls.m3u8",
                 shadowOf((VideoView) activity.findViewById(R.id.vv_videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void emptyPlayAnswerPlaysNothing() throws IOException {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("http.proxyPort", "" + empty.getAddress().getPort());
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(VideoSurveillanceActivity.class, VideoSurveillanceActivity1.class)) {
+                Activity activity = open(screen);
+                finishRequests();
+                assertNull(shadowOf((VideoView) activity.findViewById(R.id.vv_videoView)).getVideoURIString());
+            }
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

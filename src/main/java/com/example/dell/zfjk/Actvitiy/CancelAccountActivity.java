@@ -78,7 +78,11 @@ public class CancelAccountActivity extends BaseActivity {
                 }
                 break;
             case R.id.updata:
-                ShowPrivacy();
+                if (type) {
+                    ShowPrivacy();
+                } else {
+                    Toast.makeText(this, "请先阅读并同意注销协议", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }
@@ -179,12 +183,15 @@ public class CancelAccountActivity extends BaseActivity {
                     startActivity(new Intent(CancelAccountActivity.this, LogingActivity.class));
                     perferncesUtils.clearData();
                     finish();
+                } else {
+                    Toast.makeText(CancelAccountActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                Toast.makeText(CancelAccountActivity.this, "申请提交失败!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

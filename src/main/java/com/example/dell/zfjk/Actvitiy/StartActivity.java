@@ -85,6 +85,12 @@ public class StartActivity extends BaseActivity {
     @Override
     public void widgetClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_red_skip:
+                if (!isClick) {
+                    isClick = true;
+                    LoginApp();
+                }
+                break;
         }
     }
 

@@ -336,7 +336,7 @@ public class VideoSurveillanceActivity extends BaseActivityMvp {
                             PlayBean playBean = gson.fromJson(str, PlayBean.class);
                             // Code 0 means success, and msg carries the stream code used in the
                             // HLS path.
-                            if (playBean.getCode() == 0) {
+                            if (playBean != null && playBean.getCode() == 0) {
                                 code = playBean.getMsg();
                                 // For example, msg "abc" gives .../rtp/abc/hls.m3u8.
                                 playURl = "http://203.0.113.10:10005/rtp/" + code + "/hls.m3u8";
@@ -348,12 +348,14 @@ public class VideoSurveillanceActivity extends BaseActivityMvp {
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            Toast.makeText(VideoSurveillanceActivity.this, "设备已经离线!", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(VideoSurveillanceActivity.this, "设备已经离线!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

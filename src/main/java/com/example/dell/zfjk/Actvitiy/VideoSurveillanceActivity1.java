@@ -465,7 +465,7 @@ public class VideoSurveillanceActivity1 extends BaseActivityMvp {
 							PlayBean bean = gson.fromJson(content, PlayBean.class);
 							// Only a response code of 0 starts playback. Any other code leaves the
 							// loading view on screen and nothing plays.
-							if(bean.getCode()==0){
+							if(bean != null && bean.getCode()==0){
 								code = bean.getMsg();
 								// The msg field of the first response is used as the stream id in
 								// the HLS playlist path, so this port and path must match the
@@ -478,12 +478,14 @@ public class VideoSurveillanceActivity1 extends BaseActivityMvp {
 
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							Toast.makeText(VideoSurveillanceActivity1.this, "设备已经离线!", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onError(Call call, Response response, Exception e) {
 						super.onError(call, response, e);
+						Toast.makeText(VideoSurveillanceActivity1.this, "设备已经离线!", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -177,6 +177,7 @@ public class TabFragment extends BaseFragment implements OnItemClickListener, Vi
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            mLoadingLayout.loadFailure();
                         }
                     }
 

@@ -102,6 +102,21 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 相机返回前界面可能已被重建，拍照文件从保存的状态中取回
+        if (savedInstanceState != null) {
+            outputImage = (File) savedInstanceState.getSerializable("outputImage");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("outputImage", outputImage);
+    }
+
+    @Override
     protected void initData() {
     }
 
