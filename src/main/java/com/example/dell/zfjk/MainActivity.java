@@ -58,8 +58,8 @@ public class MainActivity extends AppCompatActivity {
         perferncesUtils = new SharedPreferencesUtil(this);
         App_token = perferncesUtils.getValue("App_token", "");
         Username = perferncesUtils.getValue("Username", "");
-        vpContent = (CustomScrollViewPager) findViewById(R.id.vp_content);
-        mBottomBarLayout = (BottomBarLayout) findViewById(R.id.bbl);
+        vpContent = findViewById(R.id.vp_content);
+        mBottomBarLayout = findViewById(R.id.bbl);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         rl = findViewById(R.id.rl);
         tv6 = findViewById(R.id.tv6);

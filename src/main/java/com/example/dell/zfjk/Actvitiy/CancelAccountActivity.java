@@ -132,9 +132,9 @@ public class CancelAccountActivity extends BaseActivity {
             return;
         }
         dialog.getWindow().setContentView(R.layout.pop_user1);
-        TextView tv_msg = (TextView) dialog.findViewById(R.id.tv_msg);
-        Button btn_cancle = (Button) dialog.findViewById(R.id.btn_cancle);
-        Button btn_sure = (Button) dialog.findViewById(R.id.btn_sure);
+        TextView tv_msg = dialog.findViewById(R.id.tv_msg);
+        Button btn_cancle = dialog.findViewById(R.id.btn_cancle);
+        Button btn_sure = dialog.findViewById(R.id.btn_sure);
 
         btn_cancle.setOnClickListener(new View.OnClickListener() {
             @Override

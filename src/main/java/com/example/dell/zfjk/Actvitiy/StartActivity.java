@@ -119,7 +119,7 @@ public class StartActivity extends BaseActivity {
         //获取sp保存的数据
         GetSpData();
         //初始化控件
-        mCircleProgressbar = (CircleProgressbar) findViewById(R.id.tv_red_skip);
+        mCircleProgressbar = findViewById(R.id.tv_red_skip);
         mCircleProgressbar.setOutLineColor(Color.TRANSPARENT);
         mCircleProgressbar.setInCircleColor(Color.parseColor("#505559")); // 中间背景
         mCircleProgressbar.setProgressColor(Color.parseColor("#1BB079"));
@@ -245,9 +245,9 @@ public class StartActivity extends BaseActivity {
         builder.setCancelable(false);
         if (builder.getWindow() == null) return;
         builder.getWindow().setContentView(R.layout.pop_user1);
-        TextView Tv_msg = (TextView) builder.findViewById(R.id.tv_msg);
-        Button btnCancle = (Button) builder.findViewById(R.id.btn_cancle);
-        Button btnSure = (Button) builder.findViewById(R.id.btn_sure);
+        TextView Tv_msg = builder.findViewById(R.id.tv_msg);
+        Button btnCancle = builder.findViewById(R.id.btn_cancle);
+        Button btnSure = builder.findViewById(R.id.btn_sure);
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -153,15 +153,15 @@ public class VideoSurveillanceActivity extends BaseActivityMvp {
         Name = bundle.getString("Name");
         MonitorID = bundle.getString("MonitorID");
         loadingDialog = new LoadingDialog(this, "登陆中...", R.mipmap.ic_dialog_loading);
-        rll = (RelativeLayout) findViewById(R.id.rl1);
-        rl2 = (RelativeLayout) findViewById(R.id.rl2);
-        ll = (LinearLayout) findViewById(R.id.ll);
-        iv = (LoadingImageView) findViewById(R.id.iv);
-        tv = (TextView) findViewById(R.id.tv);
+        rll = findViewById(R.id.rl1);
+        rl2 = findViewById(R.id.rl2);
+        ll = findViewById(R.id.ll);
+        iv = findViewById(R.id.iv);
+        tv = findViewById(R.id.tv);
         // A missing Name extra shows as the text "null".
         tv.setText(Name + "");
-        mVvVideoView = (MyVideoView) findViewById(R.id.vv_videoView);
-        mRlVideolayout = (RelativeLayout) findViewById(R.id.rl_videolayout);
+        mVvVideoView = findViewById(R.id.vv_videoView);
+        mRlVideolayout = findViewById(R.id.rl_videolayout);
         //获取屏幕宽度
         initScreenWidthAndHeight();
         //音频管理器

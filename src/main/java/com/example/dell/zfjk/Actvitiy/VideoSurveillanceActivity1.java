@@ -157,7 +157,7 @@ public class VideoSurveillanceActivity1 extends BaseActivityMvp {
 	protected void initView(View view, Bundle savedInstanceState) {
 
 		perferncesUtils = new SharedPreferencesUtil(this);
-		App_token = (String) perferncesUtils.getValue( "App_token", "");
+		App_token = perferncesUtils.getValue( "App_token", "");
 		gson = new Gson();
 
 		// The starting intent must carry DeviceId, Name and MonitorID extras. getExtras() returns
@@ -168,15 +168,15 @@ public class VideoSurveillanceActivity1 extends BaseActivityMvp {
 		MonitorID = bundle.getString("MonitorID");
 		loadingDialog = new LoadingDialog(this ,"登陆中...",R.mipmap.ic_dialog_loading);
 
-		rll = (RelativeLayout) findViewById(R.id.rl1);
-		rl2 = (RelativeLayout) findViewById(R.id.rl2);
-		ll = (LinearLayout) findViewById(R.id.ll);
-		iv = (LoadingImageView) findViewById(R.id.iv);
+		rll = findViewById(R.id.rl1);
+		rl2 = findViewById(R.id.rl2);
+		ll = findViewById(R.id.ll);
+		iv = findViewById(R.id.iv);
 		tv = findViewById(R.id.tv);
 		tv.setText(""+Name);
 
-		mVvVideoView = (MyVideoView) findViewById(R.id.vv_videoView);
-		mRlVideolayout = (RelativeLayout) findViewById(R.id.rl_videolayout);
+		mVvVideoView = findViewById(R.id.vv_videoView);
+		mRlVideolayout = findViewById(R.id.rl_videolayout);
 		initScreenWidthAndHeight();
 		//初始化AudioManager
 		initAudioManager();

@@ -66,9 +66,8 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 在根布局中查找控件
      */
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(int id) {
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     /**

@@ -65,14 +65,14 @@ public class TabFragment extends BaseFragment implements OnItemClickListener, Vi
 
     @Override
     protected void initView(View v) {
-        rv = (MyListView) findViewById(R.id.rv);
-        tv = (TextView) findViewById(R.id.tv);
-        ll1 = (LinearLayout) findViewById(R.id.ll1);
-        ll2 = (LinearLayout) findViewById(R.id.ll2);
-        ll3 = (LinearLayout) findViewById(R.id.ll3);
-        slv = (ScrollView) findViewById(R.id.slv);
-        convenientBanner = (ConvenientBanner) findViewById(R.id.convenientBanner);
-        mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
+        rv = findViewById(R.id.rv);
+        tv = findViewById(R.id.tv);
+        ll1 = findViewById(R.id.ll1);
+        ll2 = findViewById(R.id.ll2);
+        ll3 = findViewById(R.id.ll3);
+        slv = findViewById(R.id.slv);
+        convenientBanner = findViewById(R.id.convenientBanner);
+        mLoadingLayout = findViewById(R.id.loading_layout);
         ViewGroup.LayoutParams params = convenientBanner.getLayoutParams();
         params.height = getScreenWidth() * 9 / 20;
         convenientBanner.setLayoutParams(params);

@@ -57,13 +57,13 @@ public class TabFragment1 extends BaseFragment implements TextWatcher{
         perferncesUtils = new SharedPreferencesUtil(mActivity);
         gson = new Gson();
         App_token = perferncesUtils.getValue("App_token", "");
-        mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
+        mLoadingLayout = findViewById(R.id.loading_layout);
         EmployeeId = perferncesUtils.getValue("EmployeeId", "");
         DeptIds = perferncesUtils.getValue("DeptIds", "");
         Username = perferncesUtils.getValue("Username", "");
         CompanyId = perferncesUtils.getValue("CompanyId", "");
-        input = (EditText) findViewById(R.id.input);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        input = findViewById(R.id.input);
+        rv = findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         rv.setLayoutManager(layoutManager);
     }

@@ -147,7 +147,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
         Username = perferncesUtils.getValue("Username","");
         ImageUrl = perferncesUtils.getValue("ImageUrl","");
         //控件初始化
-        name = (TextView) findViewById(R.id.name);
+        name = findViewById(R.id.name);
 
         sj=findViewById(R.id.sj);
         sj10=findViewById(R.id.sj10);
@@ -364,9 +364,9 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
         try {
             dialog = new Dialog(mActivity, R.style.ActionSheetDialogStyle);
             inflate = LayoutInflater.from(mActivity).inflate(R.layout.dialog_phone, null);
-            choosePhoto = (TextView) inflate.findViewById(R.id.choosePhoto);
-            takePhoto = (TextView) inflate.findViewById(R.id.takePhoto);
-            btn_cancel = (TextView) inflate.findViewById(R.id.btn_cancel);
+            choosePhoto = inflate.findViewById(R.id.choosePhoto);
+            takePhoto = inflate.findViewById(R.id.takePhoto);
+            btn_cancel = inflate.findViewById(R.id.btn_cancel);
             choosePhoto.setOnClickListener(this);
             takePhoto.setOnClickListener(this);
             btn_cancel.setOnClickListener(this);
