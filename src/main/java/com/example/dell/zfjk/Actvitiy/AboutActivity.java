@@ -28,7 +28,7 @@ import com.google.gson.Gson;
  */
 public class AboutActivity extends BaseActivityMvp {
 
-    private RelativeLayout retuen;
+    private RelativeLayout back;
     private LinearLayout sj2;
     private int counterA = 0, counterB = 0;
     private String App_token;
@@ -126,7 +126,7 @@ public class AboutActivity extends BaseActivityMvp {
         perferncesUtils = new SharedPreferencesUtil(this);
         App_token = perferncesUtils.getValue("App_token", "");
         gson = new Gson();
-        retuen = findViewById(R.id.setting);
+        back = findViewById(R.id.setting);
         sj2 = findViewById(R.id.sj2);
         ll_gys = findViewById(R.id.ll_gys);
         sjs = findViewById(R.id.sjs);
@@ -136,7 +136,7 @@ public class AboutActivity extends BaseActivityMvp {
 
     @Override
     public void setListener() {
-        retuen.setOnClickListener(this);
+        back.setOnClickListener(this);
         sj2.setOnClickListener(this);
         sjs.setOnClickListener(this);
         ll_gys.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class CancelAccountActivity extends BaseActivity {
     private ImageView iv;
     private TextView tv1;
     private String id;
-    private boolean type;
+    private boolean agreed;
     private int typeId = 1;
 
     @Override
@@ -62,13 +62,13 @@ public class CancelAccountActivity extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.ll_gys:
-                if (type) {
+                if (agreed) {
                     iv.setBackgroundResource(R.mipmap.ic_common_right_default);
-                    type = false;
+                    agreed = false;
                     typeId = 1;
                 } else {
                     iv.setBackgroundResource(R.mipmap.ic_common_right_selected);
-                    type = true;
+                    agreed = true;
                     //需要跳转的网页路径
                     Uri uri = Uri.parse("https://app-server.example:8080/upload/logout.html");
                     //网页跳转意图
@@ -78,8 +78,8 @@ public class CancelAccountActivity extends BaseActivity {
                 }
                 break;
             case R.id.updata:
-                if (type) {
-                    ShowPrivacy();
+                if (agreed) {
+                    ShowConfirmDialog();
                 } else {
                     Toast.makeText(this, "请先阅读并同意注销协议", Toast.LENGTH_SHORT).show();
                 }
@@ -125,7 +125,7 @@ public class CancelAccountActivity extends BaseActivity {
     /**
      * 注销确认弹框
      */
-    private void ShowPrivacy() {
+    private void ShowConfirmDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         if (dialog.getWindow() == null) {
@@ -158,7 +158,7 @@ public class CancelAccountActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Login();
+                SubmitCancellation();
             }
         });
     }
@@ -166,7 +166,7 @@ public class CancelAccountActivity extends BaseActivity {
     /**
      * 提交注销申请
      */
-    private void Login() {
+    private void SubmitCancellation() {
 
         Map<String, String> map = new HashMap<>();
         map.put("userId", id);

@@ -73,7 +73,7 @@ public class EnterpriseInformationActivity extends BaseActivityMvp {
         tv2 = findViewById(R.id.tv2);
         tv3 = findViewById(R.id.tv3);
         setting = findViewById(R.id.setting);
-        SendImages();
+        GetCompanyInfo();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class EnterpriseInformationActivity extends BaseActivityMvp {
     /**
      * 获取企业信息
      */
-    private void SendImages() {
+    private void GetCompanyInfo() {
         OkGo.post("https://app-server.example:8080/monitor/company/info")
                 .tag(this)
                 .headers("Authorization", "Bearer " + App_token)

@@ -237,21 +237,21 @@ public class StartActivity extends BaseActivity {
      * Privacy="true" and goes straight to LoginApp without waiting for the countdown.
      */
     private void ShowPrivacy() {
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         // The window content is replaced after show(), and the views are looked up afterwards from
         // pop_user1.
-        builder.show();
+        dialog.show();
         // Back and outside taps cannot dismiss it; the user must pick a button.
-        builder.setCancelable(false);
-        if (builder.getWindow() == null) return;
-        builder.getWindow().setContentView(R.layout.pop_user1);
-        TextView Tv_msg = builder.findViewById(R.id.tv_msg);
-        Button btnCancle = builder.findViewById(R.id.btn_cancle);
-        Button btnSure = builder.findViewById(R.id.btn_sure);
+        dialog.setCancelable(false);
+        if (dialog.getWindow() == null) return;
+        dialog.getWindow().setContentView(R.layout.pop_user1);
+        TextView Tv_msg = dialog.findViewById(R.id.tv_msg);
+        Button btnCancle = dialog.findViewById(R.id.btn_cancle);
+        Button btnSure = dialog.findViewById(R.id.btn_sure);
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -267,7 +267,7 @@ public class StartActivity extends BaseActivity {
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
                 perferncesUtils.setValue("Privacy", "true");
                 LoginApp();
             }
@@ -281,12 +281,12 @@ public class StartActivity extends BaseActivity {
      */
     public void setBadgeNum(int num) {
         try {
-            Bundle bunlde = new Bundle();
-            bunlde.putString("package", getApplicationContext().getPackageName());
-            bunlde.putString("class", "com.chaychan.bottombarlayout.Activity.StartActivity");
-            bunlde.putInt("badgenumber", num);
+            Bundle bundle = new Bundle();
+            bundle.putString("package", getApplicationContext().getPackageName());
+            bundle.putString("class", "com.chaychan.bottombarlayout.Activity.StartActivity");
+            bundle.putInt("badgenumber", num);
             getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/ba" +
-                    "dge/"), "change_badge", null, bunlde);
+                    "dge/"), "change_badge", null, bundle);
         } catch (Exception e) {
             mIsSupportedBade = false;
         }

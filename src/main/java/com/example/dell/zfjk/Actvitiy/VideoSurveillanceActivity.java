@@ -194,7 +194,7 @@ public class VideoSurveillanceActivity extends BaseActivityMvp {
             }
         });
 
-        SetLisstenter();
+        SetInfoListener();
     }
 
     @Override
@@ -291,8 +291,8 @@ public class VideoSurveillanceActivity extends BaseActivityMvp {
     /**
      * 初始化网络视频路径
      */
-    private void initNetVideoPath(String chuankou) {
-        mVvVideoView.setVideoURI(Uri.parse(chuankou));
+    private void initNetVideoPath(String url) {
+        mVvVideoView.setVideoURI(Uri.parse(url));
 
     }
 
@@ -402,7 +402,7 @@ public class VideoSurveillanceActivity extends BaseActivityMvp {
         }
     };
 
-    private void SetLisstenter() {
+    private void SetInfoListener() {
         mVvVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {

@@ -214,7 +214,7 @@ public class VideoSurveillanceActivity1 extends BaseActivityMvp {
 			}
 		});
 
-		SetLisstenter();
+		SetInfoListener();
 
 	}
 
@@ -278,7 +278,7 @@ public class VideoSurveillanceActivity1 extends BaseActivityMvp {
 	}
 
 	// 缓冲事件监听
-	private void SetLisstenter() {
+	private void SetInfoListener() {
 		mVvVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 			@Override
 			public boolean onInfo(MediaPlayer mp, int what, int extra) {

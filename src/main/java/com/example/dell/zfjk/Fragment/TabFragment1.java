@@ -96,7 +96,7 @@ public class TabFragment1 extends BaseFragment implements TextWatcher{
 
     @Override
     protected void lazyLoad() {
-        SendImages("", "");
+        GetDevices("", "");
     }
 
     @Override
@@ -109,7 +109,7 @@ public class TabFragment1 extends BaseFragment implements TextWatcher{
      *
      * @param name
      */
-    private void SendImages(String url, String name) {
+    private void GetDevices(String url, String name) {
         String url1 = "http://203.0.113.10:10004/api/devicesByDep";
         OkGo.get(url1)
                 .tag(this)
@@ -200,9 +200,9 @@ public class TabFragment1 extends BaseFragment implements TextWatcher{
     public void afterTextChanged(Editable s) {
         name = input.getText().toString().trim();
         if (!TextUtils.isEmpty(name)) {
-            SendImages("", name);
+            GetDevices("", name);
         } else {
-            SendImages("", "");
+            GetDevices("", "");
         }
     }
 

@@ -235,8 +235,8 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                     dialog.dismiss();
                 }else {
                     //android7.0权限问题
-                    int i = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (i != PackageManager.PERMISSION_GRANTED) {
+                    int permission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (permission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(mActivity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                     }else {
                         Intent intent1=new Intent(Intent.ACTION_PICK,null);
@@ -249,8 +249,8 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.takePhoto:
-                int checkCallPhonePermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA);
-                if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                int checkCameraPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA);
+                if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
                     checkPermissionRequest(mActivity);
                 }  else {
                     //创建File对象，用于存储拍照后的照片
@@ -309,8 +309,8 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
     }
 
     public void OpenPhone(){
-        int a = (int)(Math.random()*100);
-        outputImage = new File(mActivity.getExternalCacheDir(),"goout"+a+".jpg");
+        int random = (int)(Math.random()*100);
+        outputImage = new File(mActivity.getExternalCacheDir(),"goout"+random+".jpg");
         if (Build.VERSION.SDK_INT >= 24) {
             photoUri = FileProvider.getUriForFile(mActivity, "com.example.dell.zfjk.FileProvider", outputImage);
 
