@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
                                 if (null != appUpBean.getData().getBbur() && !appUpBean.getData().getBbur().equals("") && !TextUtils.isEmpty(version)) {
                                     url = appUpBean.getData().getBbur();
                                     if (!TextUtils.equals(versionCode, version + "")) {
-                                        if (Build.VERSION.SDK_INT >= 26) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             //兼容android8.0
                                             installAllowed = getPackageManager().canRequestPackageInstalls();
                                             installAllowed = true;
@@ -180,8 +180,7 @@ public class MainActivity extends AppCompatActivity {
     private int getVersionCode() throws Exception {
         PackageManager packageManager = this.getPackageManager();
         PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
-        int versionCode = packageInfo.versionCode;
-        return versionCode;
+        return packageInfo.versionCode;
     }
 
 

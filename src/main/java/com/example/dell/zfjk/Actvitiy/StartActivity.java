@@ -161,7 +161,7 @@ public class StartActivity extends BaseActivity {
         // refreshed here.
         GetSpData();
         if (!TextUtils.equals("", EmployeeId) && !TextUtils.equals("", Id) && !TextUtils.equals("", "" + Name) && !IMToken.equals("") && !IMToken.equals("null")) {
-            startActivity(new Intent(StartActivity.this, com.example.dell.zfjk.MainActivity.class));
+            startActivity(new Intent(StartActivity.this, MainActivity.class));
             finish();
         } else {
             startActivity(new Intent(StartActivity.this, LogingActivity.class));

@@ -388,8 +388,7 @@ public class VideoSurveillanceActivity extends BaseActivityMvp {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // 1 is UPDATE_UI.
-                case 1:
+                case UPDATE_UI:
 
                     int currentPosition = mVvVideoView.getCurrentPosition();
                     int duration = mVvVideoView.getDuration();

@@ -199,11 +199,7 @@ public class TabFragment1 extends BaseFragment implements TextWatcher{
     @Override
     public void afterTextChanged(Editable s) {
         name = input.getText().toString().trim();
-        if (!TextUtils.isEmpty(name)) {
-            GetDevices("", name);
-        } else {
-            GetDevices("", "");
-        }
+        GetDevices("", name);
     }
 
 

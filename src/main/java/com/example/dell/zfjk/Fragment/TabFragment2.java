@@ -1,6 +1,7 @@
 package com.example.dell.zfjk.Fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -228,7 +229,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.choosePhoto:
                 //判断当前版本是否大于等于Android7.0
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent intent1=new Intent(Intent.ACTION_PICK,null);
                     intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
                     startActivityForResult(intent1,1);
@@ -254,8 +255,8 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                     checkPermissionRequest(mActivity);
                 }  else {
                     //创建File对象，用于存储拍照后的照片
-                    if (Build.VERSION.SDK_INT < 24) {
-                        Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                        Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent2.putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg")));
                         startActivityForResult(intent2, 2);
@@ -311,7 +312,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
     public void OpenPhone(){
         int random = (int)(Math.random()*100);
         outputImage = new File(mActivity.getExternalCacheDir(),"goout"+random+".jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(mActivity, "com.example.dell.zfjk.FileProvider", outputImage);
 
         } else {
@@ -329,7 +330,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             case 1:
-                if (mActivity.RESULT_OK == resultCode){
+                if (Activity.RESULT_OK == resultCode){
                     //获取选中图片的路径
                     Uri selectedImage = data.getData();
                     files =getFileByUri.getFileByUris(selectedImage,mActivity);
@@ -339,7 +340,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                 break;
             case 2:
                 //Android7.0以下调用系统相机拍照后的图片处理，照片保存在head.jpg
-                if (mActivity.RESULT_OK == resultCode){
+                if (Activity.RESULT_OK == resultCode){
                     Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg"));
                     files =getFileByUri.getFileByUris(uri,mActivity);
                     Glide.with(mActivity).load(uri).into(heard_image);
@@ -347,7 +348,7 @@ public class TabFragment2 extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case 3:
-                if (mActivity.RESULT_OK == resultCode){
+                if (Activity.RESULT_OK == resultCode){
                     Uri uri = Uri.fromFile(outputImage);
                     files =getFileByUri.getFileByUris(uri,mActivity);
                     Glide.with(mActivity).load(uri).into(heard_image);
